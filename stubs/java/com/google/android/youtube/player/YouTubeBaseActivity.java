@@ -1,0 +1,7 @@
+// Stand-in for the YouTube Android Player API (served by the YouTube app, which is not here; no served package has it).
+package com.google.android.youtube.player;
+
+import android.app.Activity;
+
+public class YouTubeBaseActivity extends Activity {
+}

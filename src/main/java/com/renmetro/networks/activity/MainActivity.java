@@ -28,7 +28,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -679,6 +678,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The toolbar must be installed as the action bar before getSupportActionBar is used, or
         // that call returns null.
         setSupportActionBar(toolbar);
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
         // The built-in title is hidden. The custom title TextView in the toolbar shows the member
         // name instead.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -762,6 +762,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // not matched above.
         return true;
     }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppController.getInstance().setConnectivityListener(this);
+    }
+
     /**
      * This checks connectivity once, on demand. onNetworkConnectionChanged handles later changes
      * reported by ConnectivityReceiver.

@@ -930,6 +930,7 @@ public class FragmentHome extends Fragment {
 
                         try {
                             status = response.getString("status");
+                            sildermodelslist.clear();
                             JSONArray bannerArray = response.getJSONArray("data");
                             for (int i = 0; i < bannerArray.length(); i++) {
                                 JSONObject bannerobject = bannerArray.getJSONObject(i);

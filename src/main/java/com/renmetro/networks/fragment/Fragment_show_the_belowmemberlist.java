@@ -177,11 +177,11 @@ public class Fragment_show_the_belowmemberlist extends Fragment {
                     bundle.putString("member_name",gridTwoPojoList.get(position).getName());
                     fragment.setArguments(bundle);
 
-                    // Not added to the back stack, so back from the next screen skips this one.
                     fragmentManager
                             .beginTransaction()
                             .replace(R.id.contentPanel, fragment, "FragmentMember")
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                            .addToBackStack(null)
                             .commit();
 
             }});

@@ -261,11 +261,10 @@ public class Fragment_showlistbelow extends Fragment {
 
                 fragment_showlistbelow.setArguments(bundle);
 
-                // This transaction is not added to the back stack. The previous screen is replaced
-                // outright, and back pops whatever entry came before it.
                 fm.beginTransaction()
                         .replace(R.id.contentPanel, fragment_showlistbelow, "FragmentMember")
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                        .addToBackStack(null)
                         .commit();
 
             }

@@ -119,10 +119,6 @@ public class MyMember extends Fragment {
         } else {
             memberid = "";
         }
-        // This runs whether or not the user is logged in, so members are fetched a second time.
-        // The pager keys keep growing, so the entries from both responses build up together.
-        memberid = sharedPreferences.getString("memberid", "");
-        getdata(memberid);
 
         mViewPager = view.findViewById(R.id.pager);
 

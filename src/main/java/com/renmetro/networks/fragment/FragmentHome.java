@@ -77,12 +77,8 @@ import org.json.JSONObject;
 public class FragmentHome extends Fragment {
     private List<Sildermodel> sildermodelslist = new ArrayList<>();
     private ViewPager bannerslider;
-    /**
-     * Static, so the slider position and page count are shared by every FragmentHome instance and
-     * survive view re-creation.
-     */
-    private static int currentPage;
-    private static int NUM_PAGES;
+    private int currentPage;
+    private int NUM_PAGES;
     String status, type;
     RecyclerView rcimageview;
     private static final int RECOVERY_REQUEST = 1;
@@ -130,9 +126,8 @@ public class FragmentHome extends Fragment {
         refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Removal only runs when a Runnable has been assigned to timeCounter.
-                if (handler != null && timeCounter != null) {
-                    handler.removeCallbacks(timeCounter);
+                if (swipeTimer != null) {
+                    swipeTimer.cancel();
                 }
 
 
@@ -821,7 +816,7 @@ public class FragmentHome extends Fragment {
                                     textview.setText("Liked (" + counts + ")");
                                 } else {
                                     imageView.setImageResource(R.drawable.like);
-                                    textview.setText("Like(" + counts + ")");
+                                    textview.setText("Like (" + counts + ")");
                                 }
 
                             } catch (JSONException e) {
@@ -912,7 +907,7 @@ public class FragmentHome extends Fragment {
 
 
     CirclePageIndicator indicator;
-    Runnable timeCounter;
+    Timer swipeTimer;
 
 
     /**
@@ -978,7 +973,7 @@ public class FragmentHome extends Fragment {
                                         bannerslider.setCurrentItem(currentPage++, true);
                                     }
                                 };
-                                Timer swipeTimer = new Timer();
+                                swipeTimer = new Timer();
                                 // Timer runs on its own thread; each tick is posted to the
                                 // main-thread handler because the ViewPager may only be touched on
                                 // the UI thread. The first tick fires 3000 ms after scheduling and

@@ -235,6 +235,7 @@ public class MyMember extends Fragment {
                     JSONObject jsononobj = new JSONObject(response);
 
                     JSONArray jsonArray = jsononobj.getJSONArray("data");
+                    mTestFragments.clear();
 
                     // Members are paired two per page
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -259,8 +260,6 @@ public class MyMember extends Fragment {
                                 Log.d("member32", user2.getString("member_name"));
                             }
                         }
-                        // key is a field and is never reset, so a refresh adds new pages after the
-                        // old ones instead of replacing them.
                         mTestFragments.put(key++, TestFragment.newInstance(
                                 member_image,
                                 member_name,

@@ -187,9 +187,7 @@ public class TestFragment extends Fragment {
     }
 
     /**
-     * Requests the member data and keeps only the entries whose "added_by" contains
-     * added_to_first. The match is a substring test, so a shorter id also matches longer ids that
-     * contain it.
+     * Requests the member data and keeps only the entries whose "added_by" is added_to_first.
      */
     public void member1() {
 
@@ -216,7 +214,7 @@ public class TestFragment extends Fragment {
 
                                 for (int j=0;j<hismemberarray.length();j++){
                                     JSONObject json1=hismemberarray.getJSONObject(j);
-                                    if (json1.getString("added_by").contains(added_to_first)){
+                                    if (json1.getString("added_by").equals(added_to_first)){
                                         membername=json1.getString("member_name");
                                         memberimage=json1.getString("member_image");
                                         MemberModel data=new MemberModel();
@@ -277,9 +275,7 @@ public class TestFragment extends Fragment {
 
                                 for (int j=0;j<hismemberarray.length();j++){
                                     JSONObject json1=hismemberarray.getJSONObject(j);
-                                    // This is the substring match against the second member's id,
-                                    // with the same partial-match behaviour as in member1.
-                                    if (json1.getString("added_by").contains(added_to_second)){
+                                    if (json1.getString("added_by").equals(added_to_second)){
                                         membername=json1.getString("member_name");
                                         memberimage=json1.getString("member_image");
                                         MemberModel data=new MemberModel();

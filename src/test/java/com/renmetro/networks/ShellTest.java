@@ -181,6 +181,7 @@ public class ShellTest extends AppTestBase {
         assertTrue(texts(screen.getWindow().getDecorView()).contains("No Internet Connection"));
 
         MainActivity offline = startMain();
+        assertEquals(NetworkError.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
         RecyclerView feed = content(offline).getView().findViewById(R.id.images);
         assertTrue(waitFor(() -> " Arjun Mehta".equals(((TextView) offline.findViewById(R.id.title)).getText().toString())));

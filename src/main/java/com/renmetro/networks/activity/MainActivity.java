@@ -702,6 +702,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if(sessionManagement.isLoggedIn()) {
             showdata();
         }
+        checkConnection();
     }
 
 

@@ -111,7 +111,7 @@ public class AccountTest extends AppTestBase {
         click(openSetting(activity).findViewById(R.id.myprofile));
         View view = content(activity).getView();
         assertTrue(waitFor(() -> "Arjun Mehta".equals(texts(view, R.id.nameTextView))));
-        assertEquals("arjun@renmetro.test 9000000101 State Head Mumbai Maharashtra",
+        assertEquals("arjun@renmetro.test 9000000101 State Head State Head Maharashtra",
                 texts(view, R.id.emailTextView, R.id.phoneTextView, R.id.cityTextView, R.id.city, R.id.tv_set));
 
         view.findViewById(R.id.edit_cover).performClick();

@@ -80,10 +80,6 @@ public class BackendStub {
         }
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     public void stop() {
         server.stop(0);
     }

@@ -85,7 +85,6 @@ public class FragmentHome extends Fragment {
     ArrayList<ImageShows> imagelist = new ArrayList<>();
     private static String TAG = "FragmentHome";
     FloatingActionButton postsetion;
-    Handler handler = new Handler();
     ProgressDialog progressDialog;
     Session_management session_management;
     SwipeRefreshLayout refresh_layout;

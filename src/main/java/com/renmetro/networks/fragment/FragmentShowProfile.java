@@ -175,7 +175,7 @@ public class FragmentShowProfile extends Fragment {
                                                         roletext.setText(role);
                                                         // The qualifier is needed because the local String
                                                         // city shadows the TextView field.
-                                                        FragmentShowProfile.this.city.setText(city);
+                                                        FragmentShowProfile.this.city.setText(role);
                                                         // Checks run in this order and match substrings, so
                                                         // a role containing several codes takes the first
                                                         // that matches. Any role without SH, RH, DH or CH

@@ -10,10 +10,6 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
 
     private String videoId;
 
-    public YouTubePlayerView(Context context) {
-        super(context);
-    }
-
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -23,11 +19,6 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
         listener.onInitializationSuccess(this, new YouTubePlayer() {
             @Override
             public void loadVideo(String id) {
-                videoId = id;
-            }
-
-            @Override
-            public void cueVideo(String id) {
                 videoId = id;
             }
         }, false);

@@ -10,10 +10,6 @@ public class YouTubeThumbnailView extends ImageView {
 
     String videoId;
 
-    public YouTubeThumbnailView(Context context) {
-        super(context);
-    }
-
     public YouTubeThumbnailView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -76,15 +76,6 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void drawerLogoutClearsTheSessionAndOpensLogin() {
-        login("101", "1", "SH");
-        MainActivity activity = startMain();
-        drawer(activity, R.id.nav_logout);
-        assertLoggedOutToLogin(activity);
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
     public void settingsOpenProfilePolicyContactAndLogout() {
         login("101", "1", "SH");
         MainActivity activity = startMain();

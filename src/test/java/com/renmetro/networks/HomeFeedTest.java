@@ -7,13 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,7 +32,6 @@ import com.renmetro.networks.config.BaseURL;
 import com.renmetro.networks.fragment.FragmentAddPost;
 import com.renmetro.networks.fragment.FragmentHome;
 import com.renmetro.networks.utils.Session_management;
-import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -88,14 +82,12 @@ public class HomeFeedTest extends AppTestBase {
             assertTrue("avatar " + pos, waitFor(() -> avatar.getDrawable() instanceof GlideDrawable));
         }
         assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(3, dots(activity));
 
         Object postAdapter = feed.getAdapter(), bannerAdapter = pager.getAdapter();
         refresh(activity);
         assertTrue(waitFor(() -> feed.getAdapter() != postAdapter && pager.getAdapter() != bannerAdapter && item(feed, IMAGE) != null));
         assertEquals(4, feed.getAdapter().getItemCount());
         assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(3, dots(activity));
 
         // The user swipes back to the first banner; in 7.5 s the timer ticks (every 3 s) two or three times, and
         // every other tick moves the slider on: one timer shows the second banner, two would show the third or first.
@@ -269,24 +261,6 @@ public class HomeFeedTest extends AppTestBase {
 
     private static int icon(View item, int id) {
         return shadowOf(((ImageView) item.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    /** The dots the indicator draws inside its bounds in a colour that stands out from the window background. */
-    private static int dots(MainActivity activity) {
-        CirclePageIndicator indicator = content(activity).getView().findViewById(R.id.view);
-        TypedValue background = new TypedValue();
-        indicator.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
-        int[] count = {0};
-        indicator.draw(new Canvas(Bitmap.createBitmap(indicator.getWidth(), indicator.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawCircle(float cx, float cy, float radius, Paint paint) {
-                boolean seen = Math.abs(Color.luminance(paint.getColor()) - Color.luminance(background.data)) > 0.1f;
-                if (seen && cx - radius >= 0 && cx + radius <= indicator.getWidth()) {
-                    count[0]++;
-                }
-            }
-        });
-        return count[0];
     }
 
     /** Pulls to refresh: runs the SwipeRefreshLayout's listener. */

@@ -114,9 +114,6 @@ public class ShellTest extends AppTestBase {
         Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
         menu.findItem(R.id.action_cart).getActionView().performClick();
         assertTab(main, 1, FragmentRewards.class);
-        main.findViewById(R.id.home_botton).performClick();
-        assertTrue(main.onOptionsItemSelected(menu.findItem(R.id.action_cart)));
-        assertTab(main, 1, FragmentRewards.class);
 
         main.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

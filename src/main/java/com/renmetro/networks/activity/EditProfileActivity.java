@@ -23,10 +23,9 @@ import com.renmetro.networks.R;
 import com.renmetro.networks.config.BaseURL;
 import com.renmetro.networks.utils.AppController;
 import com.renmetro.networks.utils.CustomVolleyJsonRequest;
+import com.renmetro.networks.utils.JsonUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -94,17 +93,10 @@ public class EditProfileActivity extends AppCompatActivity {
         if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null) {
             Uri uri = data.getData();
             try {
-                InputStream inputStream = getContentResolver().openInputStream(uri);
-                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, len);
-                }
-                inputStream.close();
+                byte[] image = JsonUtils.readAll(getContentResolver().openInputStream(uri));
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("member_id", memberid);
-                params.put("member_cover_image", Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT));
+                params.put("member_cover_image", Base64.encodeToString(image, Base64.DEFAULT));
                 params.put("file_name", uri.getLastPathSegment());
                 update(BaseURL.EditCover, params);
             } catch (IOException e) {

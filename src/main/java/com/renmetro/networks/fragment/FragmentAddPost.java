@@ -27,10 +27,9 @@ import com.renmetro.networks.R;
 import com.renmetro.networks.config.BaseURL;
 import com.renmetro.networks.utils.AppController;
 import com.renmetro.networks.utils.CustomVolleyJsonRequest;
+import com.renmetro.networks.utils.JsonUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -104,15 +103,7 @@ public class FragmentAddPost extends Fragment {
         if (requestCode == PICK_FILE && resultCode == Activity.RESULT_OK && data != null) {
             Uri uri = data.getData();
             try {
-                InputStream inputStream = getActivity().getContentResolver().openInputStream(uri);
-                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, len);
-                }
-                inputStream.close();
-                file = Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
+                file = Base64.encodeToString(JsonUtils.readAll(getActivity().getContentResolver().openInputStream(uri)), Base64.DEFAULT);
                 file_name = uri.getLastPathSegment();
                 btn_file.setText(file_name);
             } catch (IOException e) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -52,12 +54,14 @@ public class MemberNetworkTest extends AppTestBase {
         assertEquals(View.VISIBLE, view.findViewById(R.id.cv26).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.cv27).getVisibility());
 
+        long threads = volleyThreads();
         view.findViewById(R.id.cv27).performClick();
         idle();
         assertOnly(activity, Fragment_seemore.class);
         assertEquals(List.of("Sneha Kulkarni", "Vikram Rao"), names(activity, 2));
         back(activity);
         assertOnly(activity, FragmentMemeber.class);
+        assertEquals(threads, volleyThreads());
 
         tap(activity, 1, 2);
         assertOnly(activity, Fragment_showbelowmember.class);
@@ -84,6 +88,7 @@ public class MemberNetworkTest extends AppTestBase {
     public void drillDownLabelsGridsSeeMoreAndBackKeyPopOneScreenEach() throws Exception {
         login("101", "1", "SH");
         MainActivity activity = network(startMain());
+        long threads = volleyThreads();
 
         tap(activity, 0, 2);
         assertLevel(activity, Fragment_showbelowmember.class,
@@ -111,6 +116,8 @@ public class MemberNetworkTest extends AppTestBase {
             back(activity);
             assertOnly(activity, screen);
         }
+        names(activity, 2);
+        assertEquals(threads, volleyThreads());
     }
 
     @Test
@@ -196,6 +203,32 @@ public class MemberNetworkTest extends AppTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(view.findViewById(R.id.refresh_layout))).onRefresh();
         assertTrue(waitFor(() -> pager.getAdapter() != shown));
         assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingAMemberScreenBeforeItsRequestsFailCrashesNothing() throws Exception {
+        login("101", "1", "SH");
+        MainActivity activity = network(startMain());
+        Bundle member = new Bundle();
+        for (String key : new String[]{"member_image", "cover_image", "member_city", "member_email", "member_phone", "member_name"}) {
+            member.putString(key, "");
+        }
+        member.putString("member_id", "102");
+        member.putString("member_role", "RH");
+        member.putString("role", "RH");
+        for (Fragment screen : new Fragment[]{new FragmentMemeber(), new Fragment_seemore(), new Fragment_showbelowmember(),
+                new Fragment_showbelowmemberseemore(), new Fragment_showlistbelow(), new Fragment_showlistbelowseemore(),
+                new Fragment_show_the_belowmemberlist(), new Fragment_show_the_belowmemberlistseemore(), new Fragment_lastcheck(),
+                new Fragment_lastcheckseemore(), new MyMember()}) {
+            screen.setArguments(member);
+            failAfter(() -> {
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.contentPanel, screen).addToBackStack(null).commit();
+                idle();
+                activity.getSupportFragmentManager().popBackStack();
+                idle();
+                assertTrue(screen.getActivity() == null);
+            });
+        }
     }
 
     private static MainActivity network(MainActivity activity) {

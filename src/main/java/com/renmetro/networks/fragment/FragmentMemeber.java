@@ -29,7 +29,6 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -205,9 +204,12 @@ public class FragmentMemeber extends Fragment {
                                     gridTwoPojoList.add(gridTwoPojo);
                         }
                         // A new adapter is set after the whole list is built. Any JSONException
-                        // partway through skips this step and leaves the grid unchanged.
-                        GridItemsThreeAdapter gridItemsThreeAdapter = new GridItemsThreeAdapter(getActivity(), gridTwoPojoList);
-                        gridView.setAdapter(gridItemsThreeAdapter);
+                        // partway through skips this step and leaves the grid unchanged, and so
+                        // does a response that arrives after the fragment has detached.
+                        if (getActivity() != null) {
+                            GridItemsThreeAdapter gridItemsThreeAdapter = new GridItemsThreeAdapter(getActivity(), gridTwoPojoList);
+                            gridView.setAdapter(gridItemsThreeAdapter);
+                        }
                     }else {
 
                         cv27.setVisibility(View.GONE);
@@ -222,21 +224,19 @@ public class FragmentMemeber extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Volley may deliver a null message here, and the toast then has no text.
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
-        // Each call creates a new request queue instead of using the AppController queue that
-        // showdata uses.
-        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
-
         int socketTimeout = 12500;
-        // The policy is set after the request has been queued; it still applies because Volley
-        // reads it when the request is dispatched. The values give a 12.5 s timeout, one retry and
-        // a backoff multiplier of 1.0, so the second attempt also waits 12.5 s.
+        // The values give a 12.5 s timeout, one retry and a backoff multiplier of 1.0, so the
+        // second attempt also waits 12.5 s.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         stringRequest.setRetryPolicy(policy);
+        // Queued on the AppController queue that showdata uses, once its policy is set.
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
 
     }
@@ -329,7 +329,7 @@ public class FragmentMemeber extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(VolleyLog.TAG, "Error: " + error.getMessage());
 
-                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                if ((error instanceof TimeoutError || error instanceof NoConnectionError) && getActivity() != null) {
                     Toast.makeText(getActivity(),
                             "Connection Time out", Toast.LENGTH_SHORT).show();
 

@@ -19,17 +19,16 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.renmetro.networks.R;
 import com.renmetro.networks.config.BaseURL;
 import com.renmetro.networks.model.GridTwoPojo;
+import com.renmetro.networks.utils.AppController;
 import com.renmetro.networks.utils.Session_management;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -191,8 +190,10 @@ public class Fragment_lastcheck extends Fragment {
                                                 // would add duplicate entries.
                                                 gridTwoPojoList.add(av);
                                         }
-                                        GridItemsThreeAdapter gridItemsAdapter=new GridItemsThreeAdapter(getActivity(),gridTwoPojoList);
-                                        gridView.setAdapter(gridItemsAdapter);
+                                        if (getActivity() != null) {
+                                                GridItemsThreeAdapter gridItemsAdapter=new GridItemsThreeAdapter(getActivity(),gridTwoPojoList);
+                                                gridView.setAdapter(gridItemsAdapter);
+                                        }
 
                                 } catch (JSONException e) {
                                         e.printStackTrace();
@@ -204,19 +205,17 @@ public class Fragment_lastcheck extends Fragment {
                         public void onErrorResponse(VolleyError error) {
                                 // error.getMessage() may be null for some Volley errors, which
                                 // would give an empty toast.
-                                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                                }
 
                         }
                 });
 
-                // A new RequestQueue is built for every call instead of using a shared queue.
-                RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-                requestQueue.add(stringRequest);
-                // Volley reads the retry policy when it sends the request, so setting it right
-                // after add() still applies in practice. The values are a 12.5 s timeout, the
-                // default retry count, and a backoff multiplier of 1, so the timeout stays the
-                // same on each retry.
+                // The values are a 12.5 s timeout, the default retry count, and a backoff
+                // multiplier of 1, so the timeout stays the same on each retry.
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1));
+                AppController.getInstance().addToRequestQueue(stringRequest);
         }
 
         /*Adapter Class .....for creating ......grid view......*/

@@ -19,16 +19,15 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renmetro.networks.R;
 import com.renmetro.networks.config.BaseURL;
 import com.renmetro.networks.model.GridTwoPojo;
+import com.renmetro.networks.utils.AppController;
 import com.renmetro.networks.utils.Session_management;
 
 import java.util.ArrayList;
@@ -120,10 +119,12 @@ public class Fragment_lastcheckseemore extends Fragment {
                                                 av.setIcon(st);
                                                 gridTwoPojoList.add(av);
                                         }
-                                        GridItemsThreeAdapter gridItemsAdapter=new GridItemsThreeAdapter(getActivity(),gridTwoPojoList);
-                                        // A new adapter replaces any previous one on each
-                                        // successful response.
-                                        gridView.setAdapter(gridItemsAdapter);
+                                        if (getActivity() != null) {
+                                                GridItemsThreeAdapter gridItemsAdapter=new GridItemsThreeAdapter(getActivity(),gridTwoPojoList);
+                                                // A new adapter replaces any previous one on each
+                                                // successful response.
+                                                gridView.setAdapter(gridItemsAdapter);
+                                        }
 
                                 } catch (JSONException e) {
                                         e.printStackTrace();
@@ -133,16 +134,17 @@ public class Fragment_lastcheckseemore extends Fragment {
                 }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                                }
 
                         }
                 });
 
-                // A fresh queue per request. The retry policy below gives a 12.5 s timeout, the
-                // default retry count, and no backoff growth.
-                RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-                requestQueue.add(stringRequest);
+                // The retry policy below gives a 12.5 s timeout, the default retry count, and no
+                // backoff growth; the app's one queue sends the request.
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1));
+                AppController.getInstance().addToRequestQueue(stringRequest);
         }
 
        /*Adapter Class .....for creating ......grid view......*/

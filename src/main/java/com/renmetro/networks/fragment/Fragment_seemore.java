@@ -23,17 +23,16 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renmetro.networks.R;
 import com.renmetro.networks.config.BaseURL;
 import com.renmetro.networks.model.GridTwoPojo;
+import com.renmetro.networks.utils.AppController;
 import com.renmetro.networks.utils.Session_management;
 
 import java.util.ArrayList;
@@ -186,8 +185,10 @@ public class Fragment_seemore extends Fragment {
                         gridTwoPojo.setIcon(icon);
                         gridTwoPojoList.add(gridTwoPojo);
                     }
-                    GridItemsThreeAdapter gridItemsAdapter = new GridItemsThreeAdapter(getActivity(),gridTwoPojoList);
-                    gridView.setAdapter(gridItemsAdapter);
+                    if (getActivity() != null) {
+                        GridItemsThreeAdapter gridItemsAdapter = new GridItemsThreeAdapter(getActivity(),gridTwoPojoList);
+                        gridView.setAdapter(gridItemsAdapter);
+                    }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -195,19 +196,18 @@ public class Fragment_seemore extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
-        // A new RequestQueue is built on each call, not shared. The retry policy is set after
-        // add(), but it still applies because Volley reads it when the request is sent.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
         int socketTimeout = 12500;
         // 12.5 s timeout, one retry, backoff multiplier 1, so the retry also waits 12.5 s: at most
         // about 25 s before the error listener runs.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
         stringRequest.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
 

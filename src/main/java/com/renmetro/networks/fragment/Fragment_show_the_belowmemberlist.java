@@ -22,17 +22,16 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.renmetro.networks.R;
 import com.renmetro.networks.config.BaseURL;
 import com.renmetro.networks.model.GridTwoPojo;
+import com.renmetro.networks.utils.AppController;
 import com.renmetro.networks.utils.Session_management;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -226,8 +225,10 @@ public class Fragment_show_the_belowmemberlist extends Fragment {
                         gridTwoPojo.setIcon(icon);
                         gridTwoPojoList.add(gridTwoPojo);
                     }
-                    GridItemsThreeAdapter gridItemsAdapter = new GridItemsThreeAdapter(getActivity(),gridTwoPojoList);
-                    gridView.setAdapter(gridItemsAdapter);
+                    if (getActivity() != null) {
+                        GridItemsThreeAdapter gridItemsAdapter = new GridItemsThreeAdapter(getActivity(),gridTwoPojoList);
+                        gridView.setAdapter(gridItemsAdapter);
+                    }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -235,16 +236,17 @@ public class Fragment_show_the_belowmemberlist extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
         int socketTimeout = 12500;
         // Same numbers as in Fragment_seemore: 12.5 s, one retry, about 25 s at most.
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
         stringRequest.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     /**

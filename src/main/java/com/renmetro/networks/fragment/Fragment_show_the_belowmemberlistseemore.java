@@ -22,16 +22,15 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renmetro.networks.R;
 import com.renmetro.networks.config.BaseURL;
 import com.renmetro.networks.model.GridTwoPojo;
+import com.renmetro.networks.utils.AppController;
 import com.renmetro.networks.utils.Session_management;
 
 import java.util.ArrayList;
@@ -186,9 +185,11 @@ public class Fragment_show_the_belowmemberlistseemore extends Fragment {
                     }
 
                     // The adapter is set once, after the whole array is parsed. An empty "data"
-                    // array gives an empty grid.
-                    GridItemsThreeAdapter gridItemsThreeAdapter = new GridItemsThreeAdapter(getActivity(),gridTwoPojoList);
-                    gridView.setAdapter(gridItemsThreeAdapter);
+                    // array gives an empty grid; a detached fragment builds none.
+                    if (getActivity() != null) {
+                        GridItemsThreeAdapter gridItemsThreeAdapter = new GridItemsThreeAdapter(getActivity(),gridTwoPojoList);
+                        gridView.setAdapter(gridItemsThreeAdapter);
+                    }
 
                       } catch (JSONException e) {
                     e.printStackTrace();
@@ -197,21 +198,21 @@ public class Fragment_show_the_belowmemberlistseemore extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Shown on network or HTTP failure. The Toast needs getActivity(), which may be
+                // Shown on network or HTTP failure. The Toast needs getActivity(), which is
                 // null if the fragment has already left.
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
-        queue.add(postRequest);
         // The policy is a 12.5 s timeout with one retry and a backoff multiplier of 1, so the
-        // retry also waits 12.5 s. It is set after add(), so it applies only if Volley reads it
-        // when the request is dispatched.
+        // retry also waits 12.5 s. It is set before the request is queued.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 12500,
                 1,
                 1));
+        AppController.getInstance().addToRequestQueue(postRequest);
 
 
     }

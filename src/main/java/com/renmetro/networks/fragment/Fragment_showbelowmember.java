@@ -21,16 +21,15 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renmetro.networks.R;
 import com.renmetro.networks.config.BaseURL;
 import com.renmetro.networks.model.GridTwoPojo;
+import com.renmetro.networks.utils.AppController;
 import com.renmetro.networks.utils.Session_management;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -263,9 +262,11 @@ public class Fragment_showbelowmember extends Fragment {
                     }
 
                     // The adapter is created only after every element parses; a single bad element
-                    // leaves the grid empty.
-                    GridItemsThreeAdapter gridItemsThreeAdapter = new GridItemsThreeAdapter(getActivity(),gridTwoPojoList);
-                    gridView.setAdapter(gridItemsThreeAdapter);
+                    // leaves the grid empty. A detached fragment builds none.
+                    if (getActivity() != null) {
+                        GridItemsThreeAdapter gridItemsThreeAdapter = new GridItemsThreeAdapter(getActivity(),gridTwoPojoList);
+                        gridView.setAdapter(gridItemsThreeAdapter);
+                    }
 
                       } catch (JSONException e) {
                     e.printStackTrace();
@@ -274,18 +275,19 @@ public class Fragment_showbelowmember extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
-        queue.add(postRequest);
         // The timeout is 12.5 s with one retry, and a multiplier of 1 keeps the second attempt at
-        // 12.5 s. It is set after queueing the request.
+        // 12.5 s. It is set before queueing the request.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 12500,
                 1,
                 1));
+        AppController.getInstance().addToRequestQueue(postRequest);
 
 
     }

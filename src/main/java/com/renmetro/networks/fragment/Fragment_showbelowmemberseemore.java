@@ -22,16 +22,15 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renmetro.networks.R;
 import com.renmetro.networks.config.BaseURL;
 import com.renmetro.networks.model.GridTwoPojo;
+import com.renmetro.networks.utils.AppController;
 import com.renmetro.networks.utils.Session_management;
 
 import java.util.ArrayList;
@@ -225,9 +224,11 @@ public class Fragment_showbelowmemberseemore extends Fragment {
                     }
 
                     // The adapter is created once, after the loop, and shares the same list
-                    // object.
-                    GridItemsThreeAdapter gridItemsThreeAdapter = new GridItemsThreeAdapter(getActivity(), gridTwoPojoList);
-                    gridView.setAdapter(gridItemsThreeAdapter);
+                    // object; a detached fragment builds none.
+                    if (getActivity() != null) {
+                        GridItemsThreeAdapter gridItemsThreeAdapter = new GridItemsThreeAdapter(getActivity(), gridTwoPojoList);
+                        gridView.setAdapter(gridItemsThreeAdapter);
+                    }
 
 
                 } catch (JSONException e) {
@@ -239,16 +240,16 @@ public class Fragment_showbelowmemberseemore extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
         // Allows a 12.5 s timeout, one retry and a backoff multiplier of 1.0, so the retry also
-        // waits 12.5 s. The policy is set after add, so it only applies if the queue has not yet
-        // dispatched the request.
+        // waits 12.5 s. The policy is set before the request is queued.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
 
     }

@@ -21,17 +21,16 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.renmetro.networks.R;
 import com.renmetro.networks.config.BaseURL;
 import com.renmetro.networks.model.GridTwoPojo;
+import com.renmetro.networks.utils.AppController;
 import com.renmetro.networks.utils.Session_management;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -340,8 +339,10 @@ public class Fragment_showlistbelow extends Fragment {
 
                     }
 
-                    GridItemsThreeAdapter gridItemsThreeAdapter = new GridItemsThreeAdapter(getActivity(), gridTwoPojoList);
-                    gridView.setAdapter(gridItemsThreeAdapter);
+                    if (getActivity() != null) {
+                        GridItemsThreeAdapter gridItemsThreeAdapter = new GridItemsThreeAdapter(getActivity(), gridTwoPojoList);
+                        gridView.setAdapter(gridItemsThreeAdapter);
+                    }
 
 
                 } catch (JSONException e) {
@@ -354,7 +355,7 @@ public class Fragment_showlistbelow extends Fragment {
             public void onErrorResponse(VolleyError error) {
 
                 // The response may arrive after the fragment has detached, when getActivity()
-                // returns null and Toast would fail. The success path has no such check.
+                // returns null and Toast would fail; the success path checks the same.
                 if (getActivity() != null) {
 
                     Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -362,10 +363,9 @@ public class Fragment_showlistbelow extends Fragment {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
         // A 12.5 s timeout with one retry at the same timeout, since the multiplier is 1.0.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
 
     }

@@ -22,16 +22,15 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renmetro.networks.R;
 import com.renmetro.networks.config.BaseURL;
 import com.renmetro.networks.model.GridTwoPojo;
+import com.renmetro.networks.utils.AppController;
 import com.renmetro.networks.utils.Session_management;
 
 import java.util.ArrayList;
@@ -177,9 +176,11 @@ public class Fragment_showlistbelowseemore extends Fragment {
                         gridTwoPojoList.add(movie);
                     }
                     // The adapter holds a reference to the same list rather than a copy, so grid
-                    // positions and the click handler stay in step.
-                    GridItemsThreeAdapter adapter = new GridItemsThreeAdapter(getActivity(), gridTwoPojoList);
-                    gridView.setAdapter(adapter);
+                    // positions and the click handler stay in step. A detached fragment builds none.
+                    if (getActivity() != null) {
+                        GridItemsThreeAdapter adapter = new GridItemsThreeAdapter(getActivity(), gridTwoPojoList);
+                        gridView.setAdapter(adapter);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -189,23 +190,22 @@ public class Fragment_showlistbelowseemore extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A null error message shows an empty toast. If the fragment has already detached,
-                // getActivity() is null here.
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                // A null error message shows an empty toast. A detached fragment shows none.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
-        /* Add your Requests to the RequestQueue to execute */
-
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
-
-        // The policy is set after the request is queued. A 12.5 s timeout with the default retries
+        // The policy is set before the request is queued. A 12.5 s timeout with the default retries
         // and backoff applies to each attempt.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 12500,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+        /* Add your Requests to the RequestQueue to execute */
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     /**

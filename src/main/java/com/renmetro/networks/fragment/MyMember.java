@@ -22,13 +22,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renmetro.networks.R;
@@ -197,19 +195,21 @@ public class MyMember extends Fragment {
                 // errors leave the dialog showing.
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     progressDialog.dismiss();
-                    Toast.makeText(getActivity(),
-                            "Connection Time out", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(),
+                                "Connection Time out", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });
-
-        // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(jsonObjReq);
 
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                 12500,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+        // Adding request to request queue
+        AppController.getInstance().addToRequestQueue(jsonObjReq);
 
 
     }
@@ -289,20 +289,20 @@ public class MyMember extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
-        /* Add your Requests to the RequestQueue to execute */
-
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
-
-        // The policy is set after the request is queued, as in showprofile: 12.5 s per attempt.
+        // The policy is set before the request is queued, as in showprofile: 12.5 s per attempt.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 12500,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+        /* Add your Requests to the RequestQueue to execute */
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
 
     }

@@ -156,9 +156,8 @@ public class TestFragment extends Fragment {
                     .thumbnail(0.5f)
                     .into(img_first);
         }
-        // The equals call runs before the null test, so a null second image throws here and the
-        // null test never takes effect.
-        if (!text_img_second.equals( BaseURL.Image_url+"N/A")&&text_img_second!=null){
+        // A null second image, like "N/A", leaves the view at its layout default.
+        if (text_img_second!=null&&!text_img_second.equals( BaseURL.Image_url+"N/A")){
             Glide.with(activity)
                     .load(text_img_second)
                     .thumbnail(0.5f)
@@ -201,9 +200,13 @@ public class TestFragment extends Fragment {
 
 
                             JSONArray moviewArray = response.getJSONArray("data");
+                            // A tap on the second image since this request was sent makes this
+                            // answer stale, so the grid keeps the second member's list.
+                            if (view1.getVisibility() != View.VISIBLE) {
+                                return;
+                            }
                             // The shared list is cleared before refilling, so results from the
-                            // previous tap do not pile up. If both image taps are in flight, the
-                            // response that arrives last decides what the grid shows.
+                            // previous tap do not pile up.
                             modelData.clear();
                             for (int i = 0; i < moviewArray.length(); i++) {
                                 JSONObject json = moviewArray.getJSONObject(i);
@@ -227,12 +230,14 @@ public class TestFragment extends Fragment {
 
                                 }
                                 // A new adapter is built for each element of "data". When "data"
-                                // is empty, no adapter is created in this call, and the notify
-                                // call below throws if none has ever been set.
+                                // is empty, no adapter is created in this call, and the one set
+                                // before, if any, is told that the list is now empty.
                                 memberAdapter=new MemberAdapter(modelData,getActivity());
                                 recyclerView.setAdapter(memberAdapter);
                             }
-                            memberAdapter.notifyDataSetChanged();
+                            if (memberAdapter != null) {
+                                memberAdapter.notifyDataSetChanged();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -243,7 +248,7 @@ public class TestFragment extends Fragment {
                 VolleyLog.d(VolleyLog.TAG, "Error: " + error.getMessage());
                 // Only timeouts and lost connections are shown to the user. Other errors are just
                 // logged, and the grid keeps its previous contents.
-                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                if ((error instanceof TimeoutError || error instanceof NoConnectionError) && getActivity() != null) {
                     Toast.makeText(getActivity(), "Connection Time out", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -267,6 +272,9 @@ public class TestFragment extends Fragment {
 
 
                             JSONArray moviewArray = response.getJSONArray("data");
+                            if (view2.getVisibility() != View.VISIBLE) {
+                                return;
+                            }
                             modelData.clear();
                             for (int i = 0; i < moviewArray.length(); i++) {
                                 JSONObject json = moviewArray.getJSONObject(i);
@@ -290,7 +298,9 @@ public class TestFragment extends Fragment {
                                 memberAdapter=new MemberAdapter(modelData,getActivity());
                                 recyclerView.setAdapter(memberAdapter);
                             }
-                            memberAdapter.notifyDataSetChanged();
+                            if (memberAdapter != null) {
+                                memberAdapter.notifyDataSetChanged();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -299,7 +309,7 @@ public class TestFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(VolleyLog.TAG, "Error: " + error.getMessage());
-                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                if ((error instanceof TimeoutError || error instanceof NoConnectionError) && getActivity() != null) {
                     Toast.makeText(getActivity(), "Connection Time out", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -1,6 +1,7 @@
 package com.renmetro.networks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeFeedTest extends AppTestBase {
@@ -70,6 +72,12 @@ public class HomeFeedTest extends AppTestBase {
                 {R.id.albumname, R.id.releasingdate, R.id.tvdate, R.id.tvadmin, R.id.memberimage}};
         String[] fields = {"post_heading", "post_text", "created_at", "member_name"};
         JSONArray posts = get("api/Post_video?member_id=101").getJSONArray("data");
+        // a holder that showed an image post shows the text post next
+        RecyclerView.ViewHolder reused = feed.getAdapter().createViewHolder(feed, 0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) feed.getAdapter()).bindViewHolder(reused, IMAGE);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) feed.getAdapter()).bindViewHolder(reused, 0);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.textlay).getVisibility());
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.imagelay).getVisibility());
         for (int pos = 0; pos < 4; pos++) {
             View item = item(feed, pos);
             for (int lay = 0; lay < 4; lay++) {
@@ -96,6 +104,26 @@ public class HomeFeedTest extends AppTestBase {
         Thread.sleep(7500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
+
+        // once the user leaves Home, its timer no longer moves the old slider on (two ticks would)
+        activity.findViewById(R.id.reward_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(6200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void failedFeedClosesItsDialogAndLeavingHomeBeforeAFailureCrashesNothing() throws Exception {
+        login("101", "1", "SH");
+        failAfter(AppTestBase::startMain);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        failAfter(() -> {
+            MainActivity activity = startMain();
+            activity.findViewById(R.id.setting_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
     }
 
     @Test
@@ -135,10 +163,11 @@ public class HomeFeedTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment report = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Fragment_report");
         assertTrue(report.getDialog().isShowing());
-        report.getView().findViewById(R.id.spam).performClick();
+        report.getView().findViewById(R.id.false_news).performClick();
         assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("Fragment_report") == null));
 
         assertEquals("1", imagePost().getString("post_share"));
+        assertTrue(backend.reports().contains("\"reason\":\"False news\""));
     }
 
     @Test

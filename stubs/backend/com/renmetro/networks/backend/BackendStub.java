@@ -89,6 +89,11 @@ public class BackendStub {
         return tokens.get(memberId);
     }
 
+    /** The reports the app sent, each with its member_id, post_id and reason. */
+    public synchronized String reports() {
+        return reports.toString();
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {

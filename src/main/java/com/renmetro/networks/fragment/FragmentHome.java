@@ -154,6 +154,15 @@ public class FragmentHome extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner timer drives this view's pager; a new view loads the banners and starts its own.
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+    }
+
 
     private void Loaddata() {
         imagelist.clear();
@@ -271,16 +280,17 @@ public class FragmentHome extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                progressDialog.dismiss();
+                if ((error instanceof TimeoutError || error instanceof NoConnectionError) && getActivity() != null) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.connection_time_out), Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
-        // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest, tag_json_arry);
         // 12500 ms timeout, one retry, backoff multiplier 1.0, so the retry also waits 12500 ms.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 1, 1.0f));
+        // Adding request to request queue
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, tag_json_arry);
     }
 
     /**
@@ -289,7 +299,7 @@ public class FragmentHome extends Fragment {
      */
     public class Imageadapter extends RecyclerView.Adapter<Imageadapter.VideoViewHolder> {
 
-        private static final String expression = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|\\/e\\/|watch\\?v%3D|watch\\?feature=player_embedded&v=|%2Fvideos%2F|embed%\u200C\u200B2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*";
+        private static final String expression = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|\\/e\\/|watch\\?v%3D|watch\\?feature=player_embedded&v=|%2Fvideos%2F|embed%2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*";
         int value;
         Activity activity;
         private static final int RECOVERY_REQUEST = 1;
@@ -320,10 +330,11 @@ public class FragmentHome extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull final VideoViewHolder holder, final int i) {
             // The else-if order image, video, youtube, text decides which layout a type matching
-            // several keywords uses. Each branch hides the other three variants of the shared item
-            // layout.
+            // several keywords uses. Each branch shows its own variant of the shared item layout and
+            // hides the other three, since a recycled holder may have shown another type.
             if (imageShowsList.get(i).getType().contains("image")) {
 
+                holder.l1image.setVisibility(View.VISIBLE);
                 holder.l1text.setVisibility(View.GONE);
                 holder.l1video.setVisibility(View.GONE);
                 holder.l1youtube.setVisibility(View.GONE);
@@ -395,6 +406,7 @@ public class FragmentHome extends Fragment {
 
             } else if (imageShowsList.get(i).getType().contains("video")) {
 
+                holder.l1video.setVisibility(View.VISIBLE);
                 holder.l1text.setVisibility(View.GONE);
                 holder.l1image.setVisibility(View.GONE);
                 holder.l1youtube.setVisibility(View.GONE);
@@ -461,6 +473,7 @@ public class FragmentHome extends Fragment {
                 });
             } else if (imageShowsList.get(i).getType().contains("youtube")) {
 
+                holder.l1youtube.setVisibility(View.VISIBLE);
                 holder.l1text.setVisibility(View.GONE);
                 holder.l1image.setVisibility(View.GONE);
                 holder.l1video.setVisibility(View.GONE);
@@ -504,13 +517,14 @@ public class FragmentHome extends Fragment {
                         youTubeThumbnailLoader.setOnThumbnailLoadedListener(new YouTubeThumbnailLoader.OnThumbnailLoadedListener() {
                             @Override
                             public void onThumbnailLoaded(YouTubeThumbnailView youTubeThumbnailView, String s) {
-                                // The loader is released once its one thumbnail has loaded; on
-                                // error it is not released here.
+                                // The loader is released once its one thumbnail has loaded or
+                                // failed.
                                 youTubeThumbnailLoader.release();
                             }
 
                             @Override
                             public void onThumbnailError(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
+                                youTubeThumbnailLoader.release();
                             }
                         });
                     }
@@ -563,6 +577,7 @@ public class FragmentHome extends Fragment {
                 });
             } else if (imageShowsList.get(i).getType().contains("text")) {
 
+                holder.l1text.setVisibility(View.VISIBLE);
                 holder.l1image.setVisibility(View.GONE);
                 holder.l1video.setVisibility(View.GONE);
                 holder.l1youtube.setVisibility(View.GONE);
@@ -788,8 +803,8 @@ public class FragmentHome extends Fragment {
                     }
                 }
             });
-            AppController.getInstance().addToRequestQueue(jsonObjectRequest);
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 1, 1.0f));
+            AppController.getInstance().addToRequestQueue(jsonObjectRequest);
 
         }
 
@@ -834,8 +849,8 @@ public class FragmentHome extends Fragment {
                     }
                 }
             });
-            AppController.getInstance().addToRequestQueue(jsonObjectRequest);
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 1, 1.0f));
+            AppController.getInstance().addToRequestQueue(jsonObjectRequest);
 
         }
 
@@ -1004,7 +1019,8 @@ public class FragmentHome extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                progressDialog.dismiss();
+                if ((error instanceof TimeoutError || error instanceof NoConnectionError) && getActivity() != null) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.connection_time_out), Toast.LENGTH_SHORT).show();
                 }
             }

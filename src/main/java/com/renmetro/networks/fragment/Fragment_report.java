@@ -1,6 +1,7 @@
 package com.renmetro.networks.fragment;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,12 +89,11 @@ public class Fragment_report extends SupportBlurDialogFragment {
         return view;
     }
     /**
-     * Sends the report as a GET with the reason inside the query string. The reason is appended
-     * as-is, so a label containing '&', '#' or a space goes into the URL unencoded.
+     * Sends the report as a GET with the reason, encoded, inside the query string.
      */
     public void checkshare(String reason) {
         CustomVolleyJsonRequest jsonObjReq = new CustomVolleyJsonRequest(Request.Method.GET,
-                BaseURL.AddPostReport+ memberid+"&post_id="+posid+"&reason="+reason, null,
+                BaseURL.AddPostReport+ memberid+"&post_id="+posid+"&reason="+Uri.encode(reason), null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -114,6 +114,7 @@ public class Fragment_report extends SupportBlurDialogFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
 
                     }
@@ -122,10 +123,10 @@ public class Fragment_report extends SupportBlurDialogFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("TAG", "Error: " + error.getMessage());
-                // Only timeouts and lost connections close the dialog. Any other Volley error
-                // leaves the progress dialog open.
+                // Any error hides the spinner; timeouts and lost connections also close the
+                // dialog, and after any other error the user can pick again.
+                progressDialog.dismiss();
                 if( error instanceof TimeoutError || error instanceof NoConnectionError){
-                    progressDialog.dismiss();
                     dismiss();
                 }            }
         });

@@ -219,6 +219,22 @@ public class AccountTest extends AppTestBase {
         assertTrue(waitFor(() -> "137".equals(texts(drawer, R.id.totalpoints))));
     }
 
+    @Test
+    public void failedPointsCloseTheirDialogAndLeavingRewardsOrProfileBeforeAFailureCrashesNothing() throws Exception {
+        login("101", "1", "SH");
+        MainActivity activity = startMain();
+        failAfter(() -> click(activity.findViewById(R.id.reward_layout)));
+        assertTrue(content(activity) instanceof FragmentRewards);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        failAfter(() -> {
+            click(activity.findViewById(R.id.home_layout));
+            click(activity.findViewById(R.id.reward_layout));
+            click(openSetting(activity).findViewById(R.id.myprofile));
+            click(activity.findViewById(R.id.home_layout));
+        });
+    }
+
     private static void loginWith(LoginActivity activity, String login, String password) {
         ((EditText) activity.findViewById(R.id.et_login)).setText(login);
         ((EditText) activity.findViewById(R.id.et_password)).setText(password);

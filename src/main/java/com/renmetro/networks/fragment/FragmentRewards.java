@@ -146,8 +146,9 @@ public class FragmentRewards extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(VolleyLog.TAG, "Error: " + error.getMessage());
+                progressDialog.dismiss();
 
-                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                if ((error instanceof TimeoutError || error instanceof NoConnectionError) && getActivity() != null) {
                     Toast.makeText(getActivity(),
                             "Connection Time out", Toast.LENGTH_SHORT).show();
 
@@ -193,8 +194,9 @@ public class FragmentRewards extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(VolleyLog.TAG, "Error: " + error.getMessage());
+                progressDialog.dismiss();
 
-                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                if ((error instanceof TimeoutError || error instanceof NoConnectionError) && getActivity() != null) {
                     Toast.makeText(getActivity(),
                             "Connection Time out", Toast.LENGTH_SHORT).show();
 

@@ -221,9 +221,10 @@ public class FragmentShowProfile extends Fragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                                 VolleyLog.d(VolleyLog.TAG, "Error: " + error.getMessage());
-                                // Only timeout and no-connection errors show a toast. Other
-                                // failures are logged and nothing else happens.
-                                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                                // Only timeout and no-connection errors show a toast, and only while
+                                // the fragment is attached. Other failures are logged and nothing
+                                // else happens.
+                                if ((error instanceof TimeoutError || error instanceof NoConnectionError) && getActivity() != null) {
                                         Toast.makeText(getActivity(), "Connection Time out", Toast.LENGTH_SHORT).show();
                                 }
 

@@ -61,9 +61,9 @@ public class CommentActivity extends AppCompatActivity {
         sharedPreferences = getSharedPreferences("share", 0);
         sessionManagement = new Session_management(CommentActivity.this);
 
-        rv_comment = (RecyclerView) findViewById(R.id.rv_comment);
-        et_comment = (EditText) findViewById(R.id.et_comment);
-        btn_send = (Button) findViewById(R.id.btn_send);
+        rv_comment = findViewById(R.id.rv_comment);
+        et_comment = findViewById(R.id.et_comment);
+        btn_send = findViewById(R.id.btn_send);
         rv_comment.setLayoutManager(new LinearLayoutManager(CommentActivity.this));
 
         btn_send.setOnClickListener(new View.OnClickListener() {

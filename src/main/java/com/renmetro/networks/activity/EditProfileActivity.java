@@ -52,13 +52,13 @@ public class EditProfileActivity extends AppCompatActivity {
         sharedPreferences = getSharedPreferences("share", 0);
         memberid = sharedPreferences.getString("memberid", "");
 
-        coverlay = (LinearLayout) findViewById(R.id.coverlay);
-        detailslay = (LinearLayout) findViewById(R.id.detailslay);
-        btn_cover = (Button) findViewById(R.id.btn_cover);
-        btn_save = (Button) findViewById(R.id.btn_save);
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_email = (EditText) findViewById(R.id.et_email);
-        et_phone = (EditText) findViewById(R.id.et_phone);
+        coverlay = findViewById(R.id.coverlay);
+        detailslay = findViewById(R.id.detailslay);
+        btn_cover = findViewById(R.id.btn_cover);
+        btn_save = findViewById(R.id.btn_save);
+        et_name = findViewById(R.id.et_name);
+        et_email = findViewById(R.id.et_email);
+        et_phone = findViewById(R.id.et_phone);
 
         if ("1".equals(getIntent().getStringExtra("value"))) {
             detailslay.setVisibility(View.GONE);

@@ -272,8 +272,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         sessionManagement = new Session_management(this);
         // The status stored in the session must be non-null here, because equalsIgnoreCase is
         // called on it directly.
-        status=(String)sessionManagement.getUserDetails().get("status");
-        String member_point =(String)sessionManagement.getUserDetails().get("member_id");
+        status=sessionManagement.getUserDetails().get("status");
 
         // For status "2", the contact and network tabs are hidden. The weight sum drops from 5 to
         // 3 so the three remaining tabs share the full bar width.
@@ -682,8 +681,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The built-in title is hidden. The custom title TextView in the toolbar shows the member
         // name instead.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        logo=(ImageView)toolbar.findViewById(R.id.logo);
-        title=(TextView)toolbar.findViewById(R.id.title);
+        logo=toolbar.findViewById(R.id.logo);
+        title=toolbar.findViewById(R.id.title);
 
         // The logo request needs no member id, so it is sent whether or not the user is logged in.
         showlogo();

@@ -37,8 +37,8 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            image = (CircleImageView) view.findViewById(R.id.member_image);
-            name = (TextView) view.findViewById(R.id.member_name);
+            image = view.findViewById(R.id.member_image);
+            name = view.findViewById(R.id.member_name);
         }
     }
 

@@ -50,12 +50,12 @@ public class FragmentAddMember extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_member, container, false);
         sharedPreferences = getActivity().getSharedPreferences("share", Context.MODE_PRIVATE);
-        et_name = (EditText) view.findViewById(R.id.et_member_name);
-        et_email = (EditText) view.findViewById(R.id.et_member_email);
-        et_phone = (EditText) view.findViewById(R.id.et_member_phone);
-        et_password = (EditText) view.findViewById(R.id.et_member_password);
-        et_city = (EditText) view.findViewById(R.id.et_member_city);
-        btn_add = (Button) view.findViewById(R.id.btn_add_member);
+        et_name = view.findViewById(R.id.et_member_name);
+        et_email = view.findViewById(R.id.et_member_email);
+        et_phone = view.findViewById(R.id.et_member_phone);
+        et_password = view.findViewById(R.id.et_member_password);
+        et_city = view.findViewById(R.id.et_member_city);
+        btn_add = view.findViewById(R.id.btn_add_member);
 
         btn_add.setOnClickListener(new View.OnClickListener() {
             @Override

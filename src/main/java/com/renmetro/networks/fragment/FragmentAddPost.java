@@ -53,12 +53,12 @@ public class FragmentAddPost extends Fragment {
         View view = inflater.inflate(R.layout.fragment_add_post, container, false);
         sharedPreferences = getActivity().getSharedPreferences("share", 0);
 
-        et_heading = (EditText) view.findViewById(R.id.et_heading);
-        et_text = (EditText) view.findViewById(R.id.et_text);
-        et_link = (EditText) view.findViewById(R.id.et_link);
+        et_heading = view.findViewById(R.id.et_heading);
+        et_text = view.findViewById(R.id.et_text);
+        et_link = view.findViewById(R.id.et_link);
         rg_type = (RadioGroup) view.findViewById(R.id.rg_type);
-        btn_file = (Button) view.findViewById(R.id.btn_file);
-        btn_post = (Button) view.findViewById(R.id.btn_post);
+        btn_file = view.findViewById(R.id.btn_file);
+        btn_post = view.findViewById(R.id.btn_post);
 
         rg_type.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -103,7 +103,7 @@ public class FragmentHome extends Fragment {
         rcimageview = view.findViewById(R.id.images);
         postsetion = view.findViewById(R.id.post_add);
 
-        Log.d("shdb", (String) session_management.getUserDetails().get("member_id"));
+        Log.d("shdb", session_management.getUserDetails().get("member_id"));
 
 
         postsetion.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class FragmentHome extends Fragment {
 
         indicator = view.findViewById(R.id.view);
 
-        refresh_layout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
+        refresh_layout = view.findViewById(R.id.refresh_layout);
         refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

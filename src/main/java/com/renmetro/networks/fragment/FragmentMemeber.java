@@ -84,22 +84,22 @@ public class FragmentMemeber extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_fragment_memeber, container, false);
 
-        gridView = (GridView) view.findViewById(R.id.gridView2);
-        tv_root = (TextView) view.findViewById(R.id.tv_root);
-        cv27 = (CardView) view.findViewById(R.id.cv27);
-        cv26 = (CardView) view.findViewById(R.id.cv26);
+        gridView = view.findViewById(R.id.gridView2);
+        tv_root = view.findViewById(R.id.tv_root);
+        cv27 = view.findViewById(R.id.cv27);
+        cv26 = view.findViewById(R.id.cv26);
         sharedPreferences = getActivity().getSharedPreferences("share", Context.MODE_PRIVATE);
         sessionManagement = new Session_management(getActivity());
-        city=(TextView)view.findViewById(R.id.city);
-        add_bt = (FloatingActionButton) view.findViewById(R.id.editFAB);
-        tv_set = (TextView) view.findViewById(R.id.tv_set);
-        coverUserImageView=(ImageView)view.findViewById(R.id.coverUserImageView);
+        city=view.findViewById(R.id.city);
+        add_bt = view.findViewById(R.id.editFAB);
+        tv_set = view.findViewById(R.id.tv_set);
+        coverUserImageView=view.findViewById(R.id.coverUserImageView);
         memberrole=sharedPreferences.getString("memberrole","");
-        iv=(CircleImageView)view.findViewById(R.id.profileImageView);
-        nametext=(TextView)view.findViewById(R.id.nameTextView);
-        emailtext=(TextView)view.findViewById(R.id.emailTextView);
-        phonetext=(TextView)view.findViewById(R.id.phoneTextView);
-        roletext=(TextView)view.findViewById(R.id.cityTextView);
+        iv=view.findViewById(R.id.profileImageView);
+        nametext=view.findViewById(R.id.nameTextView);
+        emailtext=view.findViewById(R.id.emailTextView);
+        phonetext=view.findViewById(R.id.phoneTextView);
+        roletext=view.findViewById(R.id.cityTextView);
 
 
         gridTwoPojoList = new ArrayList<>();
@@ -379,9 +379,9 @@ public class FragmentMemeber extends Fragment {
             }
 
             //Icon
-            CircleImageView gridImage =(CircleImageView) view.findViewById(R.id.gridImage7);
-            TextView gridText =(TextView) view.findViewById(R.id.gridText8);
-            CardView gridOnClick =(CardView) view.findViewById(R.id.gridOnClick3);
+            CircleImageView gridImage =view.findViewById(R.id.gridImage7);
+            TextView gridText =view.findViewById(R.id.gridText8);
+            CardView gridOnClick =view.findViewById(R.id.gridOnClick3);
             //TextView
             gridText.setText(gridViewOneModelList.get(position).getName());
 

@@ -61,19 +61,19 @@ public class FragmentRewards extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
       View view= inflater.inflate(R.layout.fragment_fragment_rewards, container, false);
-      total_ponts=(TextView)view.findViewById(R.id.totalpoints);
-      dailypoints=(TextView)view.findViewById(R.id.pointslogin);
+      total_ponts=view.findViewById(R.id.totalpoints);
+      dailypoints=view.findViewById(R.id.pointslogin);
         progressDialog=new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait");
         // One dialog is shared by both requests. Whichever response arrives first dismisses it, so
         // it may close before the points are filled in.
         progressDialog.show();
-        postcommentspoints=(TextView)view.findViewById(R.id.postcommentpoints);
-        imageView=(CircleImageView)view.findViewById(R.id.iv);
-        postshareponits=(TextView)view.findViewById(R.id.postshareponits);
-        postlikepoints=(TextView)view.findViewById(R.id.postlikepoints);
-        invitationpoints=(TextView)view.findViewById(R.id.invipoints);
-        registrationpoints=(TextView)view.findViewById(R.id.regpoints);
+        postcommentspoints=view.findViewById(R.id.postcommentpoints);
+        imageView=view.findViewById(R.id.iv);
+        postshareponits=view.findViewById(R.id.postshareponits);
+        postlikepoints=view.findViewById(R.id.postlikepoints);
+        invitationpoints=view.findViewById(R.id.invipoints);
+        registrationpoints=view.findViewById(R.id.regpoints);
 
         sharedPreferences = getActivity().getSharedPreferences("share", Context.MODE_PRIVATE);
         sessionManagement = new Session_management(getActivity());

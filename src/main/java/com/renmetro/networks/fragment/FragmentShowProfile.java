@@ -63,10 +63,10 @@ public class FragmentShowProfile extends Fragment {
                 sessionManagement = new Session_management(getActivity());
 
                 city=view.findViewById(R.id.city);
-                add_bt=(FloatingActionButton)view.findViewById(R.id.editFAB);
-                tv_set=(TextView)view.findViewById(R.id.tv_set);
-                coverUserImageView=(ImageView)view.findViewById(R.id.coverUserImageView);
-                edit_cover=(ImageView)view.findViewById(R.id.edit_cover);
+                add_bt=view.findViewById(R.id.editFAB);
+                tv_set=view.findViewById(R.id.tv_set);
+                coverUserImageView=view.findViewById(R.id.coverUserImageView);
+                edit_cover=view.findViewById(R.id.edit_cover);
 
                 // Defaults to "", so a missing role falls through every contains() test below to
                 // the final branch.
@@ -78,11 +78,11 @@ public class FragmentShowProfile extends Fragment {
                 } else {
                         memberid = "";
                 }
-                iv = (ImageView)view.findViewById(R.id.profileImageView);
-                nametext = (TextView)view.findViewById(R.id.nameTextView);
-                emailtext = (TextView)view.findViewById(R.id.emailTextView);
-                phonetext = (TextView)view.findViewById(R.id.phoneTextView);
-                roletext = (TextView)view.findViewById(R.id.cityTextView);
+                iv = view.findViewById(R.id.profileImageView);
+                nametext = view.findViewById(R.id.nameTextView);
+                emailtext = view.findViewById(R.id.emailTextView);
+                phonetext = view.findViewById(R.id.phoneTextView);
+                roletext = view.findViewById(R.id.cityTextView);
 
                 // The root view must be focusable and hold focus, or the key listener below never
                 // receives the back key.

@@ -61,14 +61,14 @@ public class Fragment_lastcheck extends Fragment {
                 View view =inflater.inflate(R.layout.fragment_fragment_showbelowmember, container, false);
                 sessionManagement = new Session_management(getActivity());
                 tv_root=view.findViewById(R.id.tv_root);
-                gridView = (GridView)view. findViewById(R.id.rc_view);
+                gridView = view.findViewById(R.id.rc_view);
                 gridTwoPojoList = new ArrayList<GridTwoPojo>();
-                coverUserImageView=(ImageView)view.findViewById(R.id.coverUserImageView);
-                iv = (CircleImageView)view.findViewById(R.id.profileImageView);
-                nametext = (TextView)view.findViewById(R.id.nameTextView);
-                emailtext = (TextView)view. findViewById(R.id.emailTextView);
-                phonetext = (TextView)view. findViewById(R.id.phoneTextView);
-                roletext = (TextView)view. findViewById(R.id.cityTextView);
+                coverUserImageView=view.findViewById(R.id.coverUserImageView);
+                iv = view.findViewById(R.id.profileImageView);
+                nametext = view.findViewById(R.id.nameTextView);
+                emailtext = view.findViewById(R.id.emailTextView);
+                phonetext = view.findViewById(R.id.phoneTextView);
+                roletext = view.findViewById(R.id.cityTextView);
                 // getArguments() must be non-null and carry these keys. A missing "member_role"
                 // gives null, and the contains() call below then throws.
                 memberid = this.getArguments().getString("member_id");
@@ -81,7 +81,7 @@ public class Fragment_lastcheck extends Fragment {
                 nametext.setText(name);
                 emailtext.setText(email);
                 phonetext.setText(phone);
-                cv27=(CardView)view.findViewById(R.id.cv27);
+                cv27=view.findViewById(R.id.cv27);
                 // Opens Fragment_lastcheckseemore for the same member id. The replaced fragment is
                 // tagged "FragmentMember" and the transaction is added to the back stack.
                 cv27.setOnClickListener(new View.OnClickListener() {
@@ -247,7 +247,7 @@ public class Fragment_lastcheck extends Fragment {
 
                 @Override
                 public View getView(final int position, View convertView, ViewGroup parent) {
-                        LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(parent.getContext());
+                        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
                         if (layoutInflater == null) {
                                 layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         }
@@ -256,10 +256,10 @@ public class Fragment_lastcheck extends Fragment {
                         if (convertView == null) {
                                 convertView = layoutInflater.inflate(R.layout.grid_view_items_three, null);
                         }
-                        CircleImageView gridImage = (CircleImageView) convertView.findViewById(R.id.gridImage7);
+                        CircleImageView gridImage = convertView.findViewById(R.id.gridImage7);
 
-                        TextView gridTextView = (TextView) convertView.findViewById(R.id.gridText8);
-                        CardView cardView7 = (CardView) convertView.findViewById(R.id.gridOnClick3);
+                        TextView gridTextView = convertView.findViewById(R.id.gridText8);
+                        CardView cardView7 = convertView.findViewById(R.id.gridOnClick3);
 
                         /*Set name and image icon*/
 

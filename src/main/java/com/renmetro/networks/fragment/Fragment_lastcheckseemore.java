@@ -51,7 +51,7 @@ public class Fragment_lastcheckseemore extends Fragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
                 View view =inflater.inflate(R.layout.fragment_fragment_seemore, container, false);
-                gridView = (GridView)view. findViewById(R.id.gridView2);
+                gridView = view.findViewById(R.id.gridView2);
                 sharedPreferences = getActivity().getSharedPreferences("share", Context.MODE_PRIVATE);
                 sessionManagement = new Session_management(getActivity());
                 // Requires non-null arguments. A missing key gives a null id, which is appended to
@@ -176,7 +176,7 @@ public class Fragment_lastcheckseemore extends Fragment {
 
                 @Override
                 public View getView(final int position, View convertView, ViewGroup parent) {
-                        LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(parent.getContext());
+                        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
                         if (layoutInflater == null) {
                                 layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         }
@@ -186,10 +186,10 @@ public class Fragment_lastcheckseemore extends Fragment {
                         // This is cast to ImageView, while the same layout is cast to
                         // CircleImageView in Fragment_lastcheck. Either cast works if that view
                         // extends ImageView.
-                        ImageView gridImage = (ImageView) convertView.findViewById(R.id.gridImage7);
+                        ImageView gridImage = convertView.findViewById(R.id.gridImage7);
 
-                        TextView gridTextView = (TextView) convertView.findViewById(R.id.gridText8);
-                        CardView cardView7 = (CardView) convertView.findViewById(R.id.gridOnClick3);
+                        TextView gridTextView = convertView.findViewById(R.id.gridText8);
+                        CardView cardView7 = convertView.findViewById(R.id.gridOnClick3);
 
                         /*Set name and image icon*/
 

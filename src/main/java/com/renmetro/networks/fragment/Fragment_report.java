@@ -49,11 +49,11 @@ public class Fragment_report extends SupportBlurDialogFragment {
         // Read once in onCreateView; every report sent from this dialog uses these two ids.
         memberid = getArguments().getString("member");
         posid = getArguments().getString("postid");
-        violence = (TextView)view.findViewById(R.id.violence);
-        harassment = (TextView)view.findViewById(R.id.harassment);
-        prohibated = (TextView)view.findViewById(R.id.probhited);
-        spam = (TextView)view.findViewById(R.id.spam);
-        falsenews = (TextView)view.findViewById(R.id.false_news);
+        violence = view.findViewById(R.id.violence);
+        harassment = view.findViewById(R.id.harassment);
+        prohibated = view.findViewById(R.id.probhited);
+        spam = view.findViewById(R.id.spam);
+        falsenews = view.findViewById(R.id.false_news);
 
         // Every option sends its own visible label as the reason, so changing a label's text
         // changes the value the server receives.

@@ -66,7 +66,7 @@ public class Fragment_seemore extends Fragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_fragment_seemore, container, false);
-        gridView = (GridView)view.findViewById(R.id.gridView2);
+        gridView = view.findViewById(R.id.gridView2);
         // The "share" preferences hold the memberid and memberrole written at login; a missing key
         // reads as an empty string.
         sharedPreferences = getActivity().getSharedPreferences("share", Context.MODE_PRIVATE);
@@ -251,9 +251,9 @@ public class Fragment_seemore extends Fragment {
                 convertView = layoutInflater.inflate(R.layout.grid_view_items_three,null);
             }
 
-            ImageView imageView = (ImageView)convertView.findViewById(R.id.gridImage7);
-            TextView textView = (TextView)convertView.findViewById(R.id.gridText8);
-            CardView cardView = (CardView)convertView.findViewById(R.id.gridOnClick3);
+            ImageView imageView = convertView.findViewById(R.id.gridImage7);
+            TextView textView = convertView.findViewById(R.id.gridText8);
+            CardView cardView = convertView.findViewById(R.id.gridOnClick3);
 
             textView.setText(gridViewOneModelList.get(position).getName());
             Glide.with(context).load(gridViewOneModelList.get(position).getIcon()).crossFade().placeholder(R.drawable.logo).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(imageView);

@@ -99,8 +99,8 @@ public class Fragment_show_the_belowmemberlist extends Fragment {
             }
         });
 
-        coverUserImageView = (ImageView) view.findViewById(R.id.coverUserImageView);
-        iv = (CircleImageView)view.findViewById(R.id.profileImageView);
+        coverUserImageView = view.findViewById(R.id.coverUserImageView);
+        iv = view.findViewById(R.id.profileImageView);
 
         nametext = view.findViewById(R.id.nameTextView);
         emailtext = view.findViewById(R.id.emailTextView);
@@ -288,9 +288,9 @@ public class Fragment_show_the_belowmemberlist extends Fragment {
                 convertView = layoutInflater.inflate(R.layout.grid_view_items_three,null);
             }
 
-            CircleImageView imageView = (CircleImageView) convertView.findViewById(R.id.gridImage7);
-            TextView textView = (TextView)convertView.findViewById(R.id.gridText8);
-            CardView cardView = (CardView)convertView.findViewById(R.id.gridOnClick3);
+            CircleImageView imageView = convertView.findViewById(R.id.gridImage7);
+            TextView textView = convertView.findViewById(R.id.gridText8);
+            CardView cardView = convertView.findViewById(R.id.gridOnClick3);
 
             textView.setText(gridViewOneModelList.get(position).getName());
             Glide.with(context).load(gridViewOneModelList.get(position).getIcon()).crossFade().placeholder(R.drawable.logo).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(imageView);

@@ -257,8 +257,8 @@ public class Fragment_show_the_belowmemberlistseemore extends Fragment {
                 convertView = layoutInflater.inflate(R.layout.grid_view_items_three, null);
             }
 
-            ImageView gridIcon = (ImageView) convertView.findViewById(R.id.gridImage7);
-            TextView gridLabel = (TextView) convertView.findViewById(R.id.gridText8);
+            ImageView gridIcon = convertView.findViewById(R.id.gridImage7);
+            TextView gridLabel = convertView.findViewById(R.id.gridText8);
             CardView cardView=convertView.findViewById(R.id.gridOnClick3);
 
 

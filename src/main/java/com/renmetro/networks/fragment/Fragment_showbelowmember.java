@@ -333,8 +333,8 @@ public class Fragment_showbelowmember extends Fragment {
             // The cast requires gridImage7 in grid_view_items_three to be a CircleImageView. The
             // other fragment binds it as a plain ImageView, which also works since CircleImageView
             // extends ImageView.
-            CircleImageView gridIcon = (CircleImageView) convertView.findViewById(R.id.gridImage7);
-            TextView gridLabel = (TextView) convertView.findViewById(R.id.gridText8);
+            CircleImageView gridIcon = convertView.findViewById(R.id.gridImage7);
+            TextView gridLabel = convertView.findViewById(R.id.gridText8);
             CardView cardView=convertView.findViewById(R.id.gridOnClick3);
 
 

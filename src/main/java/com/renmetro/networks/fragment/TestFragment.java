@@ -111,11 +111,11 @@ public class TestFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.test_fragment_layout, container, false);
         activity = getActivity();
-        img_first  = (ImageView) view.findViewById(R.id.img_first);
-        img_second  = (ImageView) view.findViewById(R.id.img_second);
+        img_first  = view.findViewById(R.id.img_first);
+        img_second  = view.findViewById(R.id.img_second);
         view1=view.findViewById(R.id.view);
         view2=view.findViewById(R.id.view1);
-        recyclerView = (RecyclerView)view.findViewById(R.id.memberrc);
+        recyclerView = view.findViewById(R.id.memberrc);
         recyclerView.setHasFixedSize(true);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
@@ -140,8 +140,8 @@ public class TestFragment extends Fragment {
             memberid = "";
         }
 
-        name1 = (TextView)view.findViewById(R.id.name1);
-        name2 = (TextView)view.findViewById(R.id.name2);
+        name1 = view.findViewById(R.id.name1);
+        name2 = view.findViewById(R.id.name2);
 
         name1.setText(namefirst);
         name2.setText(namesecond);

@@ -58,7 +58,7 @@ public class CommentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment);
         postid = getIntent().getStringExtra("post_id");
-        sharedPreferences = getSharedPreferences("share", 0);
+        sharedPreferences = getSharedPreferences("share", Context.MODE_PRIVATE);
         sessionManagement = new Session_management(CommentActivity.this);
 
         rv_comment = findViewById(R.id.rv_comment);

@@ -1,5 +1,6 @@
 package com.renmetro.networks.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -49,7 +50,7 @@ public class EditProfileActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
-        sharedPreferences = getSharedPreferences("share", 0);
+        sharedPreferences = getSharedPreferences("share", Context.MODE_PRIVATE);
         memberid = sharedPreferences.getString("memberid", "");
 
         coverlay = findViewById(R.id.coverlay);

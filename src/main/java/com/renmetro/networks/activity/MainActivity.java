@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // is swapped, and the selected tab is tinted themegreen while the rest turn themegray. Tab
         // switches are not added to the back stack.
         homelayout.setOnClickListener(new View.OnClickListener() {
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View view) {
@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
         // The network tab shows the member list, FragmentMemeber, not a separate network screen.
         networklayout.setOnClickListener(new View.OnClickListener() {
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View view) {
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The settings tab uses the Setting fragment. It shares the "Rewards_fragment" tag with
         // other tabs.
         settinglayout.setOnClickListener(new View.OnClickListener() {
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View view) {
@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The contact tab opens FragmentAddMember and highlights membertext, not a
         // contact-specific label.
         contactuslayout.setOnClickListener(new View.OnClickListener() {
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View view) {
@@ -482,7 +482,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // This has the same effect as the home layout listener above. Keep both in step.
         home.setOnClickListener(new View.OnClickListener() {
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View view) {
@@ -519,7 +519,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // This has the same effect as the rewards layout listener above.
         reward.setOnClickListener(new View.OnClickListener() {
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View view) {
@@ -555,7 +555,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
         // This has the same effect as the network layout listener above.
         network.setOnClickListener(new View.OnClickListener() {
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View view) {
@@ -593,7 +593,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Unlike the layout listener, this one sets the text colours before the fragment swap. The
         // order makes no difference to the result.
         setting.setOnClickListener(new View.OnClickListener() {
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View view) {
@@ -630,7 +630,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Only this contact handler also sets the action bar title. The layout listener for the
         // same tab does not.
         contact.setOnClickListener(new View.OnClickListener() {
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View view) {

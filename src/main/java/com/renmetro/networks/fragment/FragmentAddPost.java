@@ -1,6 +1,7 @@
 package com.renmetro.networks.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -51,7 +52,7 @@ public class FragmentAddPost extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_post, container, false);
-        sharedPreferences = getActivity().getSharedPreferences("share", 0);
+        sharedPreferences = getActivity().getSharedPreferences("share", Context.MODE_PRIVATE);
 
         et_heading = view.findViewById(R.id.et_heading);
         et_text = view.findViewById(R.id.et_text);

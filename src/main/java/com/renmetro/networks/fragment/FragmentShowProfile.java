@@ -1,5 +1,6 @@
 package com.renmetro.networks.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class FragmentShowProfile extends Fragment {
                 View view =inflater.inflate(R.layout.fragment_profile, container, false);
                 // Mode 0 is Context.MODE_PRIVATE. The "share" file is the source of both
                 // "memberrole" and "memberid".
-                sharedPreferences = getActivity().getSharedPreferences("share", 0);
+                sharedPreferences = getActivity().getSharedPreferences("share", Context.MODE_PRIVATE);
                 sessionManagement = new Session_management(getActivity());
 
                 city=view.findViewById(R.id.city);

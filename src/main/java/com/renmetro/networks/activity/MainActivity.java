@@ -750,8 +750,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             fragment = new FragmentMemeber();
             getSupportActionBar().setTitle("My Members");
        } else if (id == R.id.nav_login) {
-           Intent logout = new Intent(MainActivity.this, LoginActivity.class);
-           startActivity(logout);
+           Intent login = new Intent(MainActivity.this, LoginActivity.class);
+           startActivity(login);
        }
         // Logout and login leave fragment null, so no transaction runs for them.
         if (fragment != null) {
@@ -796,7 +796,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * logged in, after memberid is set.
      */
     public void showdata () {
-        CustomVolleyJsonRequest jsonArrayRequest = new CustomVolleyJsonRequest(Request.Method.GET,
+        CustomVolleyJsonRequest jsonObjReq = new CustomVolleyJsonRequest(Request.Method.GET,
                 BaseURL.ShowProfile+memberid, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -844,7 +844,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }
         );
-        AppController.getInstance().addToRequestQueue(jsonArrayRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjReq);
 
     }
     /**
@@ -953,7 +953,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void makerewardsreq () {
 
-        CustomVolleyJsonRequest jsonArrayRequest = new CustomVolleyJsonRequest(Request.Method.GET,
+        CustomVolleyJsonRequest jsonObjReq = new CustomVolleyJsonRequest(Request.Method.GET,
                 BaseURL.Rewards_points+memberid, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -977,7 +977,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }
         );
-        AppController.getInstance().addToRequestQueue(jsonArrayRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
     /**
@@ -986,7 +986,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void showlogo () {
 
-        CustomVolleyJsonRequest jsonArrayRequest = new CustomVolleyJsonRequest(Request.Method.GET,
+        CustomVolleyJsonRequest jsonObjReq = new CustomVolleyJsonRequest(Request.Method.GET,
                 BaseURL.Logo, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -1035,7 +1035,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }
         );
-        AppController.getInstance().addToRequestQueue(jsonArrayRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjReq);
 
     }
     /**

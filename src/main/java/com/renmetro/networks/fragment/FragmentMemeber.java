@@ -116,10 +116,10 @@ public class FragmentMemeber extends Fragment {
         cv27.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentManager fragmentManager2 = getFragmentManager();
+                FragmentManager fragmentManager = getFragmentManager();
                 Fragment_seemore fragment=new Fragment_seemore();
-                FragmentTransaction fragmentTransaction3 = fragmentManager2.beginTransaction();
-                fragmentTransaction3.replace(R.id.contentPanel, fragment,"FragmentMember").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.contentPanel, fragment,"FragmentMember").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                         .addToBackStack(null).commit();
             }
         });
@@ -130,9 +130,9 @@ public class FragmentMemeber extends Fragment {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                FragmentManager fragmentManager2 = getFragmentManager();
+                FragmentManager fragmentManager = getFragmentManager();
                 Fragment_showbelowmember fragment=new Fragment_showbelowmember();
-                FragmentTransaction fragmentTransaction3 = fragmentManager2.beginTransaction();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 Bundle args = new Bundle();
                 args.putString("member_id",gridTwoPojoList.get(position).getMemberid());
                 args.putString("member_image",gridTwoPojoList.get(position).getIcon());
@@ -143,7 +143,7 @@ public class FragmentMemeber extends Fragment {
                 args.putString("member_phone",gridTwoPojoList.get(position).getMember_phone());
                 args.putString("member_name",gridTwoPojoList.get(position).getName());
                 fragment.setArguments(args);
-                fragmentTransaction3.replace(R.id.contentPanel ,fragment,"FragmentMember").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                fragmentTransaction.replace(R.id.contentPanel ,fragment,"FragmentMember").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                         .addToBackStack(null).commit();
             }
         });
@@ -154,7 +154,7 @@ public class FragmentMemeber extends Fragment {
         // The member id is appended directly to the base URL, so the value must already be in the
         // form the endpoint expects.
         String url = BaseURL.ShowMember + memberid;
-        final String url1 = BaseURL.Image_url;
+        final String img_url = BaseURL.Image_url;
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -175,20 +175,20 @@ public class FragmentMemeber extends Fragment {
                         cv27.setVisibility(View.VISIBLE);
 
                         for (int k = 0; k < jsonArray.length(); k++) {
-                            JSONObject jsonObject12 = jsonArray.getJSONObject(k);
+                            JSONObject memberObject = jsonArray.getJSONObject(k);
                             // The image URL gets the image base prefix, but cover_image is stored
                             // unprefixed. The detail screen therefore receives two differently
                             // formed values.
-                            String member_icon = url1 + jsonObject12.getString("member_image");
-                            String member_name = jsonObject12.getString("member_name");
-                            String member_phone = jsonObject12.getString("member_phone");
-                            String cover_image = jsonObject12.getString("cover_image");
-                            String member_email = jsonObject12.getString("member_email");
-                            String member_role = jsonObject12.getString("member_role");
-                            String membercity = jsonObject12.getString("member_belong");
+                            String member_icon = img_url + memberObject.getString("member_image");
+                            String member_name = memberObject.getString("member_name");
+                            String member_phone = memberObject.getString("member_phone");
+                            String cover_image = memberObject.getString("cover_image");
+                            String member_email = memberObject.getString("member_email");
+                            String member_role = memberObject.getString("member_role");
+                            String membercity = memberObject.getString("member_belong");
                             // This local shadows the memberid field and the parameter. It holds
                             // the listed member's id, not the logged-in member's.
-                            String memberid=jsonObject12.getString("member_id");
+                            String memberid=memberObject.getString("member_id");
 
                                     GridTwoPojo gridTwoPojo = new GridTwoPojo();
                                     gridTwoPojo.setMembercity(membercity);

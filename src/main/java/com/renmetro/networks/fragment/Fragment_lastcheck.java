@@ -259,7 +259,7 @@ public class Fragment_lastcheck extends Fragment {
                         CircleImageView gridImage = convertView.findViewById(R.id.gridImage7);
 
                         TextView gridTextView = convertView.findViewById(R.id.gridText8);
-                        CardView cardView7 = convertView.findViewById(R.id.gridOnClick3);
+                        CardView cardView = convertView.findViewById(R.id.gridOnClick3);
 
                         /*Set name and image icon*/
 

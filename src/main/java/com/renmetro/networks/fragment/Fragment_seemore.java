@@ -162,18 +162,18 @@ public class Fragment_seemore extends Fragment {
                 Log.d("memberResponse", response);
                 try {
                     JSONObject reader = new JSONObject(response);
-                    JSONArray sys  = reader.getJSONArray("data");
-                    for (int i=0; i<sys.length(); i++){
-                        JSONObject sysobj = sys.getJSONObject(i);
+                    JSONArray jsonArray  = reader.getJSONArray("data");
+                    for (int i=0; i<jsonArray.length(); i++){
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
                         // The image field is a path; the base image URL is put in front of it.
-                        String icon = img_url + sysobj.getString("member_image");
-                        String name = sysobj.getString("member_name");
-                        String member_phone = sysobj.getString("member_phone");
-                        String member_city = sysobj.getString("member_belong");
-                        String coverimage = sysobj.getString("cover_image");
-                        String member_email = sysobj.getString("member_email");
-                        String member_role = sysobj.getString("member_role");
-                        String mem_id = sysobj.getString("member_id");
+                        String icon = img_url + jsonObject.getString("member_image");
+                        String name = jsonObject.getString("member_name");
+                        String member_phone = jsonObject.getString("member_phone");
+                        String member_city = jsonObject.getString("member_belong");
+                        String coverimage = jsonObject.getString("cover_image");
+                        String member_email = jsonObject.getString("member_email");
+                        String member_role = jsonObject.getString("member_role");
+                        String mem_id = jsonObject.getString("member_id");
                         GridTwoPojo gridTwoPojo = new GridTwoPojo();
                         gridTwoPojo.setMember_email(member_email);
                         gridTwoPojo.setMember_phone(member_phone);

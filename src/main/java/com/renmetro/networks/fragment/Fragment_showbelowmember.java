@@ -136,15 +136,15 @@ public class Fragment_showbelowmember extends Fragment {
         cv27.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment_showbelowmemberseemore fragment25 = new Fragment_showbelowmemberseemore();
+                Fragment_showbelowmemberseemore fragment_showbelowmemberseemore = new Fragment_showbelowmemberseemore();
 
                 Bundle bundle=new Bundle();
                 bundle.putString("role",memberrole);
                 bundle.putString("member_id",memberid);
-                fragment25.setArguments(bundle);
+                fragment_showbelowmemberseemore.setArguments(bundle);
 
                 FragmentManager fragmentManager = getFragmentManager();
-                fragmentManager.beginTransaction().replace(R.id.contentPanel, fragment25, "FragmentMember").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                fragmentManager.beginTransaction().replace(R.id.contentPanel, fragment_showbelowmemberseemore, "FragmentMember").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                         .addToBackStack(null).commit();
 
 

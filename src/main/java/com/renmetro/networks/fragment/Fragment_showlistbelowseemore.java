@@ -136,10 +136,10 @@ public class Fragment_showlistbelowseemore extends Fragment {
      */
     private void getdata(String memberId) {
 
-        String Member = BaseURL.ShowMember + memberId;
+        String url = BaseURL.ShowMember + memberId;
 
         final String img_url = BaseURL.Image_url;
-        final StringRequest stringRequest = new StringRequest(Request.Method.GET, Member, new Response.Listener<String>() {
+        final StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(final String response) {

@@ -222,19 +222,19 @@ public class MyMember extends Fragment {
 
         //Progress to show the data is getting Loaded
         progressDialog.show();
-        String Member = BaseURL.ShowMember + memberId;
+        String url = BaseURL.ShowMember + memberId;
 
         final String img_url = BaseURL.Image_url;
-        final StringRequest stringRequest = new StringRequest(Request.Method.GET, Member, new Response.Listener<String>() {
+        final StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(final String response) {
                 progressDialog.dismiss();
                 Log.d("memberResponse", response);
                 try {
-                    JSONObject jsononobj = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
 
-                    JSONArray jsonArray = jsononobj.getJSONArray("data");
+                    JSONArray jsonArray = jsonObject.getJSONArray("data");
                     mTestFragments.clear();
 
                     // Members are paired two per page

@@ -199,7 +199,7 @@ public class TestFragment extends Fragment {
                             message= response.getString("message");
 
 
-                            JSONArray moviewArray = response.getJSONArray("data");
+                            JSONArray memberArray = response.getJSONArray("data");
                             // A tap on the second image since this request was sent makes this
                             // answer stale, so the grid keeps the second member's list.
                             if (view1.getVisibility() != View.VISIBLE) {
@@ -208,8 +208,8 @@ public class TestFragment extends Fragment {
                             // The shared list is cleared before refilling, so results from the
                             // previous tap do not pile up.
                             modelData.clear();
-                            for (int i = 0; i < moviewArray.length(); i++) {
-                                JSONObject json = moviewArray.getJSONObject(i);
+                            for (int i = 0; i < memberArray.length(); i++) {
+                                JSONObject json = memberArray.getJSONObject(i);
                                 hismember=json.getString("hisMember");
                                 // "hisMember" holds a JSON array encoded as a string, so it is
                                 // parsed a second time here.
@@ -271,13 +271,13 @@ public class TestFragment extends Fragment {
                             message= response.getString("message");
 
 
-                            JSONArray moviewArray = response.getJSONArray("data");
+                            JSONArray memberArray = response.getJSONArray("data");
                             if (view2.getVisibility() != View.VISIBLE) {
                                 return;
                             }
                             modelData.clear();
-                            for (int i = 0; i < moviewArray.length(); i++) {
-                                JSONObject json = moviewArray.getJSONObject(i);
+                            for (int i = 0; i < memberArray.length(); i++) {
+                                JSONObject json = memberArray.getJSONObject(i);
                                 hismember=json.getString("hisMember");
                                 JSONArray hismemberarray=new JSONArray(hismember);
 

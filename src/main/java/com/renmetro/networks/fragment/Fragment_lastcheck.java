@@ -170,25 +170,25 @@ public class Fragment_lastcheck extends Fragment {
                                                 JSONObject jsonObject = jsonArray.getJSONObject(j);
                                                 // Grid icons get the BaseURL.Image_url prefix. The
                                                 // cover_image string is stored unprefixed.
-                                                String st = img_url + jsonObject.getString("member_image");
+                                                String icon = img_url + jsonObject.getString("member_image");
                                                 String name = jsonObject.getString("member_name");
                                                 String phone = jsonObject.getString("member_phone");
                                                 String cover_image = jsonObject.getString("cover_image");
                                                 String email = jsonObject.getString("member_email");
                                                 String role = jsonObject.getString("member_role");
                                                 String member_id = jsonObject.getString("member_id");
-                                                GridTwoPojo av = new GridTwoPojo();
-                                                av.setMember_email(email);
-                                                av.setMember_phone(phone);
-                                                av.setMemberid(member_id);
-                                                av.setMember_role(role);
-                                                av.setName(name);
-                                                av.setCover_image(cover_image);
-                                                av.setIcon(st);
+                                                GridTwoPojo gridTwoPojo = new GridTwoPojo();
+                                                gridTwoPojo.setMember_email(email);
+                                                gridTwoPojo.setMember_phone(phone);
+                                                gridTwoPojo.setMemberid(member_id);
+                                                gridTwoPojo.setMember_role(role);
+                                                gridTwoPojo.setName(name);
+                                                gridTwoPojo.setCover_image(cover_image);
+                                                gridTwoPojo.setIcon(icon);
                                                 // The list is only appended to. Because onCreateView
                                                 // creates a new list, repeat calls within one view
                                                 // would add duplicate entries.
-                                                gridTwoPojoList.add(av);
+                                                gridTwoPojoList.add(gridTwoPojo);
                                         }
                                         if (getActivity() != null) {
                                                 GridItemsThreeAdapter gridItemsAdapter=new GridItemsThreeAdapter(getActivity(),gridTwoPojoList);

@@ -165,11 +165,11 @@ public class Fragment_showbelowmemberseemore extends Fragment {
      */
     private void getdata(String id) {
 
-        String ur = BaseURL.ShowMember + id;
+        String url = BaseURL.ShowMember + id;
 
         String img_url = BaseURL.Image_url;
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, ur, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -208,18 +208,18 @@ public class Fragment_showbelowmemberseemore extends Fragment {
 
                         String memberid = jsonObject.getString("member_id");
 
-                        GridTwoPojo recycl = new GridTwoPojo();
+                        GridTwoPojo gridTwoPojo = new GridTwoPojo();
 
-                        recycl.setMember_email(member_email);
-                        recycl.setMember_phone(member_phone);
-                        recycl.setMemberid(memberid);
-                        recycl.setCover_image(cover_image);
-                        recycl.setMember_role(member_role);
-                        recycl.setMembercity(membercity);
+                        gridTwoPojo.setMember_email(member_email);
+                        gridTwoPojo.setMember_phone(member_phone);
+                        gridTwoPojo.setMemberid(memberid);
+                        gridTwoPojo.setCover_image(cover_image);
+                        gridTwoPojo.setMember_role(member_role);
+                        gridTwoPojo.setMembercity(membercity);
 
-                        recycl.setName(member_name);
-                        recycl.setIcon(memberimage);
-                        gridTwoPojoList.add(recycl);
+                        gridTwoPojo.setName(member_name);
+                        gridTwoPojo.setIcon(memberimage);
+                        gridTwoPojoList.add(gridTwoPojo);
 
                     }
 

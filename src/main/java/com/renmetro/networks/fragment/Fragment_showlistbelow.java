@@ -325,17 +325,17 @@ public class Fragment_showlistbelow extends Fragment {
 
                         String memberid = jsonObject.getString("member_id");
 
-                        GridTwoPojo recycl = new GridTwoPojo();
+                        GridTwoPojo gridTwoPojo = new GridTwoPojo();
 
-                        recycl.setMember_email(member_email);
-                        recycl.setMember_phone(member_phone);
-                        recycl.setMemberid(memberid);
-                        recycl.setMembercity(membercity);
-                        recycl.setMember_role(member_role);
-                        recycl.setName(member_name);
-                        recycl.setCover_image(cover_image);
-                        recycl.setIcon(memberimage);
-                        gridTwoPojoList.add(recycl);
+                        gridTwoPojo.setMember_email(member_email);
+                        gridTwoPojo.setMember_phone(member_phone);
+                        gridTwoPojo.setMemberid(memberid);
+                        gridTwoPojo.setMembercity(membercity);
+                        gridTwoPojo.setMember_role(member_role);
+                        gridTwoPojo.setName(member_name);
+                        gridTwoPojo.setCover_image(cover_image);
+                        gridTwoPojo.setIcon(memberimage);
+                        gridTwoPojoList.add(gridTwoPojo);
 
                     }
 

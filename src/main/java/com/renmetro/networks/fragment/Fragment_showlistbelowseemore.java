@@ -153,7 +153,7 @@ public class Fragment_showlistbelowseemore extends Fragment {
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         JSONObject user1 = jsonArray.getJSONObject(i);
-                        GridTwoPojo movie = new GridTwoPojo();
+                        GridTwoPojo gridTwoPojo = new GridTwoPojo();
                         // Only the image is prefixed with the image base URL; cover_image is
                         // stored exactly as the server sends it.
                         String member_image = img_url + user1.getString("member_image");
@@ -165,15 +165,15 @@ public class Fragment_showlistbelowseemore extends Fragment {
                         String member_email = user1.getString("member_email");
                         String member_role = user1.getString("member_role");
                         String memberid = user1.getString("member_id");
-                        movie.setMember_email(member_email);
-                        movie.setMember_phone(member_phone);
-                        movie.setMemberid(memberid);
-                        movie.setCover_image(cover_image);
-                        movie.setMember_role(member_role);
-                        movie.setMembercity(member_belong);
-                        movie.setName(member_name);
-                        movie.setIcon(member_image);
-                        gridTwoPojoList.add(movie);
+                        gridTwoPojo.setMember_email(member_email);
+                        gridTwoPojo.setMember_phone(member_phone);
+                        gridTwoPojo.setMemberid(memberid);
+                        gridTwoPojo.setCover_image(cover_image);
+                        gridTwoPojo.setMember_role(member_role);
+                        gridTwoPojo.setMembercity(member_belong);
+                        gridTwoPojo.setName(member_name);
+                        gridTwoPojo.setIcon(member_image);
+                        gridTwoPojoList.add(gridTwoPojo);
                     }
                     // The adapter holds a reference to the same list rather than a copy, so grid
                     // positions and the click handler stay in step. A detached fragment builds none.

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login and logout, settings, profile, profile editing and reward points (J10, J14-J17). */
+/** Login and logout, settings, profile, profile editing and reward points. */
 public class AccountTest extends AppTestBase {
 
     @Test

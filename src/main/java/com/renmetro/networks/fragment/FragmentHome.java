@@ -898,9 +898,7 @@ public class FragmentHome extends Fragment {
             if (videoUrl == null || videoUrl.trim().length() <= 0)
                 return null;
 
-            String pattern = expression;
-
-            Pattern compiledPattern = Pattern.compile(pattern);
+            Pattern compiledPattern = Pattern.compile(expression);
             Matcher matcher = compiledPattern.matcher(videoUrl);
 
             try {
